@@ -1,0 +1,13 @@
+package dev.j_a.ide.lsp.api.clientCapabilities
+
+import org.eclipse.lsp4j.ClientCapabilities
+
+/**
+ * Predicate against [ClientCapabilities].
+ */
+fun interface ClientFeature {
+    /**
+     * A fun interface, so a lambda over ClientCapabilities can implement it.
+     */
+    fun isAvailable(capabilities: ClientCapabilities): Boolean
+}

@@ -1,0 +1,13 @@
+package dev.j_a.ide.lsp.api.serverCapabilities
+
+import org.eclipse.lsp4j.SemanticTokensWithRegistrationOptions
+import org.eclipse.lsp4j.ServerCapabilities
+
+/**
+ * Returns the semantic tokens provider as declared; null means the server offers no semantic
+ * tokens.
+ */
+internal object ServerRequestsTextDocumentSemanticTokensClosure :
+        (ServerCapabilities) -> SemanticTokensWithRegistrationOptions? {
+    override fun invoke(p0: ServerCapabilities): SemanticTokensWithRegistrationOptions? = p0.semanticTokensProvider
+}

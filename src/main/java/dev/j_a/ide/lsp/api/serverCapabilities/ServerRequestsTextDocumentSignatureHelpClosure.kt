@@ -1,0 +1,11 @@
+package dev.j_a.ide.lsp.api.serverCapabilities
+
+import org.eclipse.lsp4j.ServerCapabilities
+import org.eclipse.lsp4j.SignatureHelpOptions
+
+/**
+ * Signature help options from the capabilities; null when the server does not support it.
+ */
+internal object ServerRequestsTextDocumentSignatureHelpClosure : (ServerCapabilities) -> SignatureHelpOptions? {
+    override fun invoke(p0: ServerCapabilities): SignatureHelpOptions? = p0.signatureHelpProvider
+}
