@@ -55,9 +55,7 @@ object ClientFeatures {
 
 		/** 'textDocument/codeLens' */
 		val CodeLens = feature("CodeLens") {
-			// Unlike most checks here, textDocument is read without a safe call, so the check
-			// assumes the client sent a textDocument section.
-			it.textDocument.codeLens != null
+			it.textDocument?.codeLens != null
 		}
 
 		/** 'textDocument/completion' */
@@ -78,9 +76,7 @@ object ClientFeatures {
 		}
 
 		/** 'textDocument/diagnostic' */
-		val PullDiagnostics = feature("Diagnostics") {
-			// This debug name is also used by Workspace.Diagnostics, so the two features print the
-			// same in toString and can be told apart only by identity.
+		val PullDiagnostics = feature("PullDiagnostics") {
 			it.textDocument?.diagnostic != null
 		}
 
@@ -131,7 +127,7 @@ object ClientFeatures {
 
 		/** 'textDocument/inlayHint' */
 		val InlayHint = feature("InlayHint") {
-			it.textDocument.inlayHint != null
+			it.textDocument?.inlayHint != null
 		}
 
 		/** 'inlayHint/resolve' */
@@ -140,7 +136,7 @@ object ClientFeatures {
 			// list still counts as unavailable, because the client declared nothing it would
 			// resolve lazily.
 			it.textDocument
-					.inlayHint
+					?.inlayHint
 					?.resolveSupport
 					?.properties
 					?.isEmpty() == false
@@ -148,42 +144,42 @@ object ClientFeatures {
 
 		/** 'textDocument/references' */
 		val References = feature("References") {
-			it.textDocument.references != null
+			it.textDocument?.references != null
 		}
 
 		/** 'textDocument/selectionRange' */
 		val SelectionRange = feature("SelectionRange") {
-			it.textDocument.selectionRange != null
+			it.textDocument?.selectionRange != null
 		}
 
 		/** 'textDocument/signatureHelp' */
 		val SignatureHelp = feature("SignatureHelp") {
-			it.textDocument.signatureHelp != null
+			it.textDocument?.signatureHelp != null
 		}
 
 		/** 'textDocument/definition' */
 		val GoToDefinition = feature("GoToDefinition") {
-			it.textDocument.definition != null
+			it.textDocument?.definition != null
 		}
 
 		/** 'textDocument/typeHierarchy' */
 		val TypeHierarchy = feature("TypeHierarchy") {
-			it.textDocument.typeHierarchy != null
+			it.textDocument?.typeHierarchy != null
 		}
 
 		/** 'textDocument/callHierarchy' */
 		val CallHierarchy = feature("CallHierarchy") {
-			it.textDocument.callHierarchy != null
+			it.textDocument?.callHierarchy != null
 		}
 
 		/** 'textDocument/hover' */
 		val Hover = feature("Hover") {
-			it.textDocument.hover != null
+			it.textDocument?.hover != null
 		}
 
 		/** 'textDocument/semanticTokens' */
 		val SemanticTokens = feature("SemanticTokens") {
-			it.textDocument.semanticTokens != null
+			it.textDocument?.semanticTokens != null
 		}
 
 		/** 'textDocument/semanticTokens/full/delta' */
@@ -191,7 +187,7 @@ object ClientFeatures {
 			// Only the object form of 'full' can carry the delta flag, so a client that sends the
 			// boolean form makes getRight null and this feature false.
 			it.textDocument
-					.semanticTokens
+					?.semanticTokens
 					?.requests
 					?.full
 					?.let(Either<Boolean, SemanticTokensClientCapabilitiesRequestsFull>::getRight)
@@ -200,17 +196,17 @@ object ClientFeatures {
 
 		/** 'textDocument/typeDefinition' */
 		val TypeDefinition = feature("TypeDefinition") {
-			it.textDocument.typeDefinition != null
+			it.textDocument?.typeDefinition != null
 		}
 
 		/** 'textDocument/rename' */
 		val Rename = feature("Rename") {
-			it.textDocument.rename != null
+			it.textDocument?.rename != null
 		}
 
 		/** 'textDocument/linkedEditingRange' */
 		val LinkedEditingRanges = feature("LinkedEditingRanges") {
-			it.textDocument.linkedEditingRange != null
+			it.textDocument?.linkedEditingRange != null
 		}
 
 	}
@@ -221,9 +217,8 @@ object ClientFeatures {
 
 		/** 'window/workDoneProgress/create' */
 		val WorkDoneProgressCreate = feature("WorkDoneProgressCreate") {
-			// Window is read without a safe call, and a null workDoneProgress counts as
-			// unsupported because only true passes.
-			it.window.workDoneProgress == true
+			// A null workDoneProgress counts as unsupported because only true passes.
+			it.window?.workDoneProgress == true
 		}
 
 	}

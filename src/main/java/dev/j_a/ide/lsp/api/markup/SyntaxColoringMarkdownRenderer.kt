@@ -220,18 +220,18 @@ open class SyntaxColoringMarkdownRenderer : MarkupRenderer {
                         codeBlock.append(trimmedCodeFenceContent)
                     }
 
-                    // A break is kept only right after content and is held until more content
+                    // Breaks count only once content was seen and are held until more content
                     // follows. This drops breaks after the opening fence and before the closing
-                    // one.
+                    // one, and keeps blank lines between content lines.
                     MarkdownTokenTypes.EOL ->
                         if (EOLSeen) {
-                            currentEOL = HtmlGenerator.leafText(text, child)
+                            currentEOL = "${currentEOL ?: ""}${HtmlGenerator.leafText(text, child)}"
                         }
 
                     // Anything after the closing fence is ignored.
                     MarkdownTokenTypes.CODE_FENCE_END -> break
                 }
-                EOLSeen = child.type == MarkdownTokenTypes.CODE_FENCE_CONTENT
+                EOLSeen = EOLSeen || child.type == MarkdownTokenTypes.CODE_FENCE_CONTENT
             }
             // lang stays null when the fence has no info string.
             visitor.consumeHtml(wrapCodeBlock(renderCodeBlock(lang, codeBlock)))
