@@ -8,5 +8,6 @@ import org.eclipse.lsp4j.ServerCapabilities
  * advertise this feature.
  */
 internal object ServerRequestsTextDocumentOnTypeFormattingClosure : (ServerCapabilities) -> DocumentOnTypeFormattingOptions? {
-    override fun invoke(p0: ServerCapabilities): DocumentOnTypeFormattingOptions? = p0.documentOnTypeFormattingProvider
+    override fun invoke(capabilities: ServerCapabilities): DocumentOnTypeFormattingOptions? =
+        capabilities.documentOnTypeFormattingProvider
 }

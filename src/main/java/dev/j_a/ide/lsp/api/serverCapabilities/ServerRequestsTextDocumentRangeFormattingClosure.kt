@@ -10,6 +10,6 @@ import org.eclipse.lsp4j.jsonrpc.messages.Either
  */
 internal object ServerRequestsTextDocumentRangeFormattingClosure :
         (ServerCapabilities) -> Either<Boolean, DocumentRangeFormattingOptions>? {
-    override fun invoke(p0: ServerCapabilities): Either<Boolean, DocumentRangeFormattingOptions>? =
-        p0.documentRangeFormattingProvider
+    override fun invoke(capabilities: ServerCapabilities): Either<Boolean, DocumentRangeFormattingOptions>? =
+        capabilities.documentRangeFormattingProvider
 }

@@ -10,5 +10,6 @@ import org.eclipse.lsp4j.jsonrpc.messages.Either
  */
 internal object ServerRequestsTextDocumentReferencesClosure :
         (ServerCapabilities) -> Either<Boolean, ReferenceOptions>? {
-    override fun invoke(p0: ServerCapabilities): Either<Boolean, ReferenceOptions>? = p0.referencesProvider
+    override fun invoke(capabilities: ServerCapabilities): Either<Boolean, ReferenceOptions>? =
+        capabilities.referencesProvider
 }

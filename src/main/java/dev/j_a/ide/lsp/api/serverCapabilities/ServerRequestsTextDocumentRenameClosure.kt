@@ -10,5 +10,5 @@ import org.eclipse.lsp4j.jsonrpc.messages.Either
  */
 internal object ServerRequestsTextDocumentRenameClosure :
         (ServerCapabilities) -> Either<Boolean, RenameOptions>? {
-    override fun invoke(p0: ServerCapabilities): Either<Boolean, RenameOptions>? = p0.renameProvider
+    override fun invoke(capabilities: ServerCapabilities): Either<Boolean, RenameOptions>? = capabilities.renameProvider
 }

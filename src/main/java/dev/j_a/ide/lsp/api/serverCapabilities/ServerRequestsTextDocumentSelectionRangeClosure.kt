@@ -10,6 +10,6 @@ import org.eclipse.lsp4j.jsonrpc.messages.Either
  */
 internal object ServerRequestsTextDocumentSelectionRangeClosure :
         (ServerCapabilities) -> Either<Boolean, SelectionRangeRegistrationOptions>? {
-    override fun invoke(p0: ServerCapabilities): Either<Boolean, SelectionRangeRegistrationOptions>? =
-        p0.selectionRangeProvider
+    override fun invoke(capabilities: ServerCapabilities): Either<Boolean, SelectionRangeRegistrationOptions>? =
+        capabilities.selectionRangeProvider
 }

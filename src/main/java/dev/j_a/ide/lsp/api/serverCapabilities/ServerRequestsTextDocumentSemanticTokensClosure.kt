@@ -9,5 +9,6 @@ import org.eclipse.lsp4j.ServerCapabilities
  */
 internal object ServerRequestsTextDocumentSemanticTokensClosure :
         (ServerCapabilities) -> SemanticTokensWithRegistrationOptions? {
-    override fun invoke(p0: ServerCapabilities): SemanticTokensWithRegistrationOptions? = p0.semanticTokensProvider
+    override fun invoke(capabilities: ServerCapabilities): SemanticTokensWithRegistrationOptions? =
+        capabilities.semanticTokensProvider
 }

@@ -7,5 +7,5 @@ import org.eclipse.lsp4j.SignatureHelpOptions
  * Signature help options from the capabilities; null when the server does not support it.
  */
 internal object ServerRequestsTextDocumentSignatureHelpClosure : (ServerCapabilities) -> SignatureHelpOptions? {
-    override fun invoke(p0: ServerCapabilities): SignatureHelpOptions? = p0.signatureHelpProvider
+    override fun invoke(capabilities: ServerCapabilities): SignatureHelpOptions? = capabilities.signatureHelpProvider
 }

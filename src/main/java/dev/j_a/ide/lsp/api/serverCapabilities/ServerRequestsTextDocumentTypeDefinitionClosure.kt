@@ -10,6 +10,6 @@ import org.eclipse.lsp4j.jsonrpc.messages.Either
  */
 internal object ServerRequestsTextDocumentTypeDefinitionClosure :
         (ServerCapabilities) -> Either<Boolean, TypeDefinitionRegistrationOptions>? {
-    override fun invoke(p0: ServerCapabilities): Either<Boolean, TypeDefinitionRegistrationOptions>? =
-        p0.typeDefinitionProvider
+    override fun invoke(capabilities: ServerCapabilities): Either<Boolean, TypeDefinitionRegistrationOptions>? =
+        capabilities.typeDefinitionProvider
 }

@@ -10,6 +10,6 @@ import org.eclipse.lsp4j.jsonrpc.messages.Either
  */
 internal object ServerRequestsTextDocumentTypeHierarchyPrepareClosure :
         (ServerCapabilities) -> Either<Boolean, TypeHierarchyRegistrationOptions>? {
-    override fun invoke(p0: ServerCapabilities): Either<Boolean, TypeHierarchyRegistrationOptions>? =
-        p0.typeHierarchyProvider
+    override fun invoke(capabilities: ServerCapabilities): Either<Boolean, TypeHierarchyRegistrationOptions>? =
+        capabilities.typeHierarchyProvider
 }

@@ -11,6 +11,6 @@ import org.eclipse.lsp4j.jsonrpc.messages.Either
  */
 internal object ServerRequestsTextSyncDidOpenClosure :
         (ServerCapabilities) -> Either<TextDocumentSyncKind, TextDocumentSyncOptions>? {
-    override fun invoke(p0: ServerCapabilities): Either<TextDocumentSyncKind, TextDocumentSyncOptions>? =
-        p0.textDocumentSync
+    override fun invoke(capabilities: ServerCapabilities): Either<TextDocumentSyncKind, TextDocumentSyncOptions>? =
+        capabilities.textDocumentSync
 }

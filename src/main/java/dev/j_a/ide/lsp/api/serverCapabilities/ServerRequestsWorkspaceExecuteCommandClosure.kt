@@ -8,5 +8,5 @@ import org.eclipse.lsp4j.ServerCapabilities
  * support.
  */
 internal object ServerRequestsWorkspaceExecuteCommandClosure : (ServerCapabilities) -> ExecuteCommandOptions? {
-    override fun invoke(p0: ServerCapabilities): ExecuteCommandOptions? = p0.executeCommandProvider
+    override fun invoke(capabilities: ServerCapabilities): ExecuteCommandOptions? = capabilities.executeCommandProvider
 }

@@ -10,6 +10,6 @@ import org.eclipse.lsp4j.jsonrpc.messages.Either
  */
 internal object ServerRequestsWorkspaceSymbolClosure :
         (ServerCapabilities) -> Either<Boolean, WorkspaceSymbolOptions>? {
-    override fun invoke(p0: ServerCapabilities): Either<Boolean, WorkspaceSymbolOptions>? =
-        p0.workspaceSymbolProvider
+    override fun invoke(capabilities: ServerCapabilities): Either<Boolean, WorkspaceSymbolOptions>? =
+        capabilities.workspaceSymbolProvider
 }

@@ -9,5 +9,6 @@ import org.eclipse.lsp4j.WorkspaceServerCapabilities
  */
 internal object ServerRequestsWorkspaceWorkspaceFoldersClosure :
         (WorkspaceServerCapabilities) -> WorkspaceFoldersOptions? {
-    override fun invoke(p0: WorkspaceServerCapabilities): WorkspaceFoldersOptions? = p0.workspaceFolders
+    override fun invoke(capabilities: WorkspaceServerCapabilities): WorkspaceFoldersOptions? =
+        capabilities.workspaceFolders
 }
