@@ -11,3 +11,8 @@ fun interface ClientFeature {
      */
     fun isAvailable(capabilities: ClientCapabilities): Boolean
 }
+
+/**
+ * Lets callers write capabilities.contains(feature); the feature decides by itself.
+ */
+fun ClientCapabilities.contains(feature: ClientFeature): Boolean = feature.isAvailable(this)

@@ -2,10 +2,12 @@ package dev.j_a.ide.lsp.api.markup
 
 import com.intellij.lang.Language
 import com.intellij.lang.documentation.DocumentationSettings
+import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.editor.colors.EditorColorsManager
 import com.intellij.openapi.editor.richcopy.HtmlSyntaxInfoUtil
 import com.intellij.openapi.fileTypes.PlainTextLanguage
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.SystemInfo
 import com.intellij.psi.PsiFileFactory
 import com.intellij.util.concurrency.ThreadingAssertions
 import org.intellij.markdown.MarkdownElementTypes
@@ -268,3 +270,19 @@ open class SyntaxColoringMarkdownRenderer : MarkupRenderer {
         }
     }
 }
+
+/**
+ * Code font size in percent: 90 on Windows 10 or newer outside unit tests, otherwise 96.
+ */
+private fun fontSizeCorrection(): Int =
+    if (SystemInfo.isWin10OrNewer && !ApplicationManager.getApplication().isUnitTestMode) 90 else 96
+
+/**
+ * With false, a bare pre is emitted, without the code tag or size style.
+ */
+internal fun wrapCodeBlock(string: CharSequence, wrapInCodeBlock: Boolean = true): CharSequence =
+    if (wrapInCodeBlock) {
+        "<pre><code style='font-size:${fontSizeCorrection()}%;'>$string</code></pre>"
+    } else {
+        "<pre>$string</pre>"
+    }
