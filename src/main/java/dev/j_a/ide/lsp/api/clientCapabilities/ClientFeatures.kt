@@ -46,10 +46,7 @@ object ClientFeatures {
 
 		/** 'codeAction/resolve' */
 		val CodeActionResolve = feature("CodeActionResolve") {
-			// The takeIf adds nothing beyond the safe calls that follow it: without textDocument,
-			// or without codeAction, the chain ends in null and the feature is false.
 			it.textDocument
-					?.takeIf { td -> td.codeAction != null }
 					?.codeAction?.resolveSupport != null
 		}
 

@@ -171,7 +171,7 @@ open class SyntaxColoringMarkdownRenderer : MarkupRenderer {
 
             // The whole tab-expanded snippet is highlighted, for example offsets 0 to 10 for a
             // 10-character snippet.
-            this@appendHighlightedByLexerAndEncodedAsHtmlCodeSnippet.append(
+            append(
                 HtmlSyntaxInfoUtil.getHtmlContent(
                     file,
                     replacedTabsCodeSnippet,
@@ -182,7 +182,7 @@ open class SyntaxColoringMarkdownRenderer : MarkupRenderer {
                 ),
             )
         }
-        return this@appendHighlightedByLexerAndEncodedAsHtmlCodeSnippet
+        return this
     }
 
     /**
